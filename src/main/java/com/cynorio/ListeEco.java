@@ -72,7 +72,7 @@ public class ListeEco extends Activity {
 		params.put("c", String.valueOf(carbu) );
 		// Only this value differs from the sibling tabs, which send "prix" and "proche".
 		params.put("vue", "eco" );
-    	client.get("https://fuelprices.example/getlist.php",params,
+    	client.get(prefs.getString("serveur", "https://fuelprices.example/getlist.php"),params,
     			new AsyncHttpResponseHandler() {
     		@Override
     		public void onSuccess(int statusCode, Header[] headers,

@@ -71,7 +71,7 @@ public class ListeProche extends Activity {
 		params.put("c", String.valueOf(carbu) );
 		// Only this value differs from the sibling tabs, which send "prix" and "eco".
 		params.put("vue", "proche" );
-    	client.get("https://fuelprices.example/getlist.php",params,
+    	client.get(prefs.getString("serveur", "https://fuelprices.example/getlist.php"),params,
     			new AsyncHttpResponseHandler() {
     		@Override
     		public void onSuccess(int statusCode, Header[] headers,

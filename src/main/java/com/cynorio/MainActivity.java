@@ -110,6 +110,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	      Spinner spinnerC = (Spinner) findViewById(R.id.spincity);  
 	      ArrayAdapter<String> spinnerCArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, citiz); 
 	      spinnerC.setAdapter(spinnerCArrayAdapter); 
+	      spinnerC.setSelection(gpschoixnum);
 	      // The spinner also reports its initial selection, so this runs once at start-up as well
 	      // as on user choice.
 	      spinnerC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener () {
