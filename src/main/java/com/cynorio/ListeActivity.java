@@ -3,6 +3,7 @@ package com.cynorio;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -25,20 +26,20 @@ public class ListeActivity extends TabActivity {
 	    // Tab for Prix
 	    TabHost.TabSpec spec1 = tabHost.newTabSpec("Prix");
 
-	    Intent intentAndroid = new Intent().setClass(this, ListePrix.class);
-	    spec1.setContent(intentAndroid);
+	    Intent intentPrix = new Intent().setClass(this, ListePrix.class);
+	    spec1.setContent(intentPrix);
 	    spec1.setIndicator("Le Moins\nCher");
 
 	    // Tab for Proche
 	    TabHost.TabSpec spec2 = tabHost.newTabSpec("proche");
-	    Intent intentApple = new Intent().setClass(this, ListeProche.class);
-	    spec2.setContent(intentApple);
+	    Intent intentProche = new Intent().setClass(this, ListeProche.class);
+	    spec2.setContent(intentProche);
 	    spec2.setIndicator("Le Plus\nProche");
 
 	    // Tab for Eco
 	    TabHost.TabSpec spec3 = tabHost.newTabSpec("eco");
-	    Intent intentWindows = new Intent().setClass(this, ListeEco.class);
-	    spec3.setContent(intentWindows);
+	    Intent intentEco = new Intent().setClass(this, ListeEco.class);
+	    spec3.setContent(intentEco);
 	    spec3.setIndicator("Le Plus\nRentable");
 
 	    // Add tabs to the TabHost to display.
@@ -58,21 +59,21 @@ public class ListeActivity extends TabActivity {
 	    // The labels contain "\n", so single-line mode must be off for the second line to show.
 	    x.setSingleLine(false);
 	    x.setTextSize(24);
-	    // Gravity 1 is Gravity.CENTER_HORIZONTAL, which centres both lines of the label.
-	    x.setGravity(1);
+	    // Centres both lines of the label.
+	    x.setGravity(Gravity.CENTER_HORIZONTAL);
 	    x.setLayoutParams(para);
 
 	    x = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
 
 	    x.setSingleLine(false);
 	    x.setTextSize(24);
-	    x.setGravity(1);
+	    x.setGravity(Gravity.CENTER_HORIZONTAL);
 	    x.setLayoutParams(para);
 
 	    x = (TextView) tabHost.getTabWidget().getChildAt(2).findViewById(android.R.id.title);
 
 	    x.setTextSize(24);
-	    x.setGravity(1);
+	    x.setGravity(Gravity.CENTER_HORIZONTAL);
 	    x.setSingleLine(false);
 	    x.setLayoutParams(para);
 
