@@ -42,8 +42,8 @@ public class ListeProche extends Activity {
         if (carbu == 4) { nomcarbu="GPL"; }
         // Positions are stored as floats and widened to double here; the defaults 45.0 and 2.0
         // apply only when nothing has been saved yet.
-        gpslat = (double) prefs.getFloat("gpslat", (float) 45.0);
-        gpslong = (double) prefs.getFloat("gpslong", (float) 2.0);
+        gpslat = prefs.getFloat("gpslat", 45.0f);
+        gpslong = prefs.getFloat("gpslong", 2.0f);
 
         // A live fix replaces the stored position and is saved back. Without a fix, the settings
         // alert is shown and the stored position is used.

@@ -36,8 +36,8 @@ public class MapsActivity extends Activity implements OnMapReadyCallback {
         prefs = getSharedPreferences("gaspref",Context.MODE_PRIVATE);
         gpsok = prefs.getInt("gpsok", 1);
         carbu = prefs.getInt("carbu", 0);
-        gpslat = (double) prefs.getFloat("gpslat", (float) 45.0);
-        gpslong = (double) prefs.getFloat("gpslong", (float) 2.0);
+        gpslat = prefs.getFloat("gpslat", 45.0f);
+        gpslong = prefs.getFloat("gpslong", 2.0f);
 
         if (gpsok>0) {	GPSTracker gps = new GPSTracker(MapsActivity.this);
         if (gps.canGetLocation()){	gpslat = gps.getLatitude(); gpslong = gps.getLongitude();
